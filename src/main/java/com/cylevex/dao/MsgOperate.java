@@ -128,6 +128,14 @@ public interface MsgOperate {
 	 * changed.
 	 */
 	public boolean updateEntend(Message msg);
+
+	/**
+	 * 更新短信所对应的通道（recipient）
+	 * 
+	 * @param msg
+	 * @return
+	 */
+	public boolean updateRecipient(Message msg);
 	
 	/**
 	 * Returns one entry per row of sendweight, pairing a channel name with its integer weight.

@@ -187,7 +187,7 @@ public class MsgOperateImpl implements MsgOperate {
 
 		conn = getConnection();
 		String sql = "select id,user_key,mobliephone,sendtime,message,sendstatus,remark,entend,failnum,isreply,uvalue,push,extf1,redirect_uri,sendname,sendtype,recipient,ordertype from message";
-		String sql_old = "select id,user_key,mobliephone,sendtime,message,sendstatus,remark,entend,failnum,isreply,uvalue,push,extf1,extf2 from message_old";
+		String sql_old = "select id,user_key,mobliephone,sendtime,message,sendstatus,remark,entend,failnum,isreply,uvalue,push,extf1,redirect_uri,sendname,sendtype,recipient,ordertype from message_old";
 		String sql_query = null;
 		// Non-short-circuit &, so every operand is evaluated; a null or empty bound on either side
 		// falls back to the current month.
@@ -195,8 +195,7 @@ public class MsgOperateImpl implements MsgOperate {
 		if (byRange) {
 			sql_query = " where sendtime BETWEEN ? and ?";
 			// The same where clause follows both selects, so the range applies to message and
-			// message_old alike. message_old returns extf2 in the 14th column, which lands in
-			// redirect_uri, and it supplies only 14 columns against 18.
+			// message_old alike.
 			sql = new StringBuilder(sql).append(sql_query).append(" UNION all ").append(sql_old).append(sql_query)
 					.toString();
 		} else {
@@ -301,9 +300,9 @@ public class MsgOperateImpl implements MsgOperate {
 	@Override
 	public String queryRepyAdress(int message_id) {
 		conn = getConnection();
-		// extf2, not redirect_uri, is read as the reply address. With no row for message_id,
-		// list.get(0) throws IndexOutOfBoundsException.
-		String sql = new StringBuilder("select id,extf2 from message where id= ").append(message_id).toString();
+		// redirect_uri, where saveMsg stores it, is read as the reply address. With no row for
+		// message_id, list.get(0) throws IndexOutOfBoundsException.
+		String sql = new StringBuilder("select id,redirect_uri from message where id= ").append(message_id).toString();
 
 		List<Message> list = new ArrayList<Message>();
 		try {
@@ -664,8 +663,9 @@ public class MsgOperateImpl implements MsgOperate {
 	}
 	
 	/**
-	 * Like updateEntend, but for recipient; this is not part of MsgOperate.
+	 * Like updateEntend, but for recipient.
 	 */
+	@Override
 	public boolean updateRecipient(Message msg) {
 		boolean b = false;
 		conn = getConnection();

@@ -282,7 +282,7 @@ public class queryMessageDaoImpl implements queryMessageDao {
 
 	public static void main(String[] args) {
 		queryMessageDaoImpl qmi = new queryMessageDaoImpl();
-		qmi.TPageReply(null, null, "13800000001,13800000002", null, null,null);
+		qmi.TPageReply(new Page<Reply>(1, 5, 0), null, "13800000001,13800000002", null, null,null);
 	}
 
 	@Override
@@ -443,7 +443,7 @@ public class queryMessageDaoImpl implements queryMessageDao {
 	}
 
 	@Override
-	public int TcountReply(String mobilePhone,String orderNo,String startTime,String endTime,String message_id){
+	public int TcountReply(String orderNo,String mobilePhone,String startTime,String endTime,String message_id){
 		int count = 0;
 		List<String> params = new ArrayList<String>();
 		conn = getConnection();

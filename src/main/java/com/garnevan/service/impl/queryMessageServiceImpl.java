@@ -56,12 +56,12 @@ public class queryMessageServiceImpl implements queryMessageService {
 				.append("list=").append(JSONArray.fromObject(list).toString())
 				.append("&")
 				.append("pageNo=").append(pageNo)
-				.append("totalPage=").append(totalPage)
-				.append("totalCount=").append(totalCount)
-				.append("sendname=").append(sendname)
-				.append("mobilePhone+").append(mobilePhone)
-				.append("startTime=").append(startTime)
-				.append("endTime=").append(endTime)
+				.append("&totalPage=").append(totalPage)
+				.append("&totalCount=").append(totalCount)
+				.append("&sendname=").append(sendname)
+				.append("&mobilePhone=").append(mobilePhone)
+				.append("&startTime=").append(startTime)
+				.append("&endTime=").append(endTime)
 				.toString();
 		return param;
 	}
