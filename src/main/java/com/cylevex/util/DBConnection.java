@@ -34,6 +34,7 @@ public class DBConnection {
         // printed, and conn stays null.
         try {
 			prop.load(fis);
+			fis.close();
 		
         //3.获取jdbconnection.properties文件里面的键值相应的值，赋值给相应的变量
         DriverClassName=prop.getProperty("jdbc.driverClassName");//获取“jdbc.driverClassName”名字对应的值

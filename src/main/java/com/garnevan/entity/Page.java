@@ -46,9 +46,6 @@ public class Page<T> {
 		return PageNo;
 	}
 	public void setPageNo(int pageNo) {
-		// Offset uses the pageNo as passed, before clamping. For example, page 3 of size 5 gives
-		// offset 10.
-		offset = (pageNo-1)*this.PageSize;//内部自己设置offset
 		//边界判读：争对PageNo
 		if (pageNo<=1) {
 			PageNo = 1;
@@ -57,6 +54,9 @@ public class Page<T> {
 		}else {
 			PageNo = pageNo;
 		}
+		// Offset uses the clamped PageNo and never goes below 0. For example, page 3 of size 5
+		// gives offset 10.
+		offset = (Math.max(PageNo,1)-1)*this.PageSize;//内部自己设置offset
 	}
 	public int getTotalPage() {
 		return totalPage;

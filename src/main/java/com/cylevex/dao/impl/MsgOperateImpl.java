@@ -215,10 +215,10 @@ public class MsgOperateImpl implements MsgOperate {
 			ps = conn.prepareStatement(sql);
 			if (byRange) {
 				// 两个查询各绑定一次起止时间
-				ps.setString(1, startdate + "%");
-				ps.setString(2, enddate + "%");
-				ps.setString(3, startdate + "%");
-				ps.setString(4, enddate + "%");
+				ps.setString(1, startdate);
+				ps.setString(2, enddate);
+				ps.setString(3, startdate);
+				ps.setString(4, enddate);
 			}
 			rs = ps.executeQuery();
 
@@ -301,7 +301,7 @@ public class MsgOperateImpl implements MsgOperate {
 	public String queryRepyAdress(int message_id) {
 		conn = getConnection();
 		// redirect_uri, where saveMsg stores it, is read as the reply address. With no row for
-		// message_id, list.get(0) throws IndexOutOfBoundsException.
+		// message_id, the address is null.
 		String sql = new StringBuilder("select id,redirect_uri from message where id= ").append(message_id).toString();
 
 		List<Message> list = new ArrayList<Message>();
@@ -320,7 +320,7 @@ public class MsgOperateImpl implements MsgOperate {
 			closeConnection(conn, st, rs, ps);
 		}
 
-		return list.get(0).getRedirect_uri();
+		return list.isEmpty() ? null : list.get(0).getRedirect_uri();
 	}
 
 	@Override
@@ -378,8 +378,8 @@ public class MsgOperateImpl implements MsgOperate {
 		try {
 			ps = conn.prepareStatement(sql);
 			if (byRange) {
-				ps.setString(1, startdate + "%");
-				ps.setString(2, enddate + "%");
+				ps.setString(1, startdate);
+				ps.setString(2, enddate);
 			}
 			rs = ps.executeQuery();
 

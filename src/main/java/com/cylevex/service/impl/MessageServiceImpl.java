@@ -137,12 +137,14 @@ public class MessageServiceImpl implements MessageService {
 			}
 		}
 		String entend = "";
-		// result carries over between loop passes. A message whose sendstatus is not "0" reuses
-		// the previous message's result.
+		// entend and result start again for each message, so a message whose sendstatus is not
+		// "0" is not marked sent, and one on another channel takes no earlier extension.
 		int result = 0;
 	    if(msgList!=null && msgList.size()>0){
 	    	try{
 				for (Message msg : msgList){
+					entend = "";
+					result = 0;
 					// sendCount goes up only after a message finishes, so an exception stops the
 					// whole batch instead of skipping one message.
 					int sendFlag = sendCount%sendWeight;

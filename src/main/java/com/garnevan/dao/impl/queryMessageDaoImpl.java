@@ -19,8 +19,8 @@ import java.util.List;
 
 /**
  * One instance keeps a single connection, statement and result set in its fields, and every method
- * overwrites them. Calls on the same instance therefore must not overlap, and a later call
- * replaces the handles an earlier one opened.
+ * but getMessageId and acquireOrderNo overwrites them. Calls on the same instance therefore must
+ * not overlap, and a later call replaces the handles an earlier one opened.
  */
 public class queryMessageDaoImpl implements queryMessageDao {
 	Connection conn = null;
@@ -51,6 +51,8 @@ public class queryMessageDaoImpl implements queryMessageDao {
 			return swList;
 		} catch (SQLException e) {
 			e.printStackTrace();
+		}finally{
+			closeConnection(conn,st,rs,ps);
 		}
 		return swList;
 	}
@@ -77,8 +79,8 @@ public class queryMessageDaoImpl implements queryMessageDao {
 		}
 		if(startTime != null & !"".equals(startTime)& endTime != null & !"".equals(endTime)){
 			sql_query2 = " and  sendtime BETWEEN ? and ?";
-			params.add(startTime+"%");
-			params.add(endTime+"%");
+			params.add(startTime);
+			params.add(endTime);
 		}else{
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");   
 			String date = sdf.format(new Date());
@@ -132,8 +134,7 @@ public class queryMessageDaoImpl implements queryMessageDao {
 	String sql_query2 = "";
 	String sql_query3 = "";
 	if(mobilePhone !=null && !"".equals(mobilePhone)){
-		sql_query = " and mobliephone like ?";
-		params.add("%"+mobilePhone+"%");
+		sql_query = " and mobliephone in("+inPlaceholders(mobilePhone, params)+")";
 	}
 	// The order number is matched exactly, not with LIKE.
 	if(orderNo != null && !"".equals(orderNo)){
@@ -147,8 +148,8 @@ public class queryMessageDaoImpl implements queryMessageDao {
 	if(startTime != null && !"".equals(startTime) && endTime != null && !"".equals(endTime))
 	{
 		sql_query3 = " and  sendtime BETWEEN ? and ?";
-		params.add(startTime+"%");
-		params.add(endTime+"%");
+		params.add(startTime);
+		params.add(endTime);
 	}
 	
 	sql = sql + sql_query +sql_query1+sql_query2+ sql_query3+" UNION all " + sql_old+sql_query +sql_query1+sql_query2+ sql_query3 ;
@@ -212,8 +213,8 @@ public class queryMessageDaoImpl implements queryMessageDao {
 		}
 		if(startTime != null & !"".equals(startTime)& endTime != null & !"".equals(endTime)){
 			t2 = " "+ "and sendtime BETWEEN ? and ?";
-			params.add(startTime+"%");
-			params.add(endTime+"%");
+			params.add(startTime);
+			params.add(endTime);
 		}else{
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");   
 			String date = sdf.format(new Date());
@@ -231,6 +232,8 @@ public class queryMessageDaoImpl implements queryMessageDao {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+		}finally{
+			closeConnection(conn,st,rs,ps);
 		}
 		return count;
 	}
@@ -259,8 +262,8 @@ public class queryMessageDaoImpl implements queryMessageDao {
 		}
 		if(startTime != null && !"".equals(startTime) && endTime != null && !"".equals(endTime)){
 			t4 = " "+ "and sendtime BETWEEN ? and ?";
-			params.add(startTime+"%");
-			params.add(endTime+"%");
+			params.add(startTime);
+			params.add(endTime);
 		}
 		String sql = "SELECT COUNT(1) from ";
 		sql = sql+"( select message.id from message where 1=1 "+t1+ t2+t3+t4+"  union all select message_old.id from message_old where 1=1 "+t1+t2+t3+t4+")  as total";
@@ -276,6 +279,8 @@ public class queryMessageDaoImpl implements queryMessageDao {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+		}finally{
+			closeConnection(conn,st,rs,ps);
 		}
 		return count;
 	}
@@ -307,8 +312,8 @@ public class queryMessageDaoImpl implements queryMessageDao {
 				IDsql = IDsql+" message_id= "+ id+" or ";			
 			}
 			// Dropping the last four characters removes the trailing " or ". Ids 5 and 9 give "(
-			// message_id= 5 or  message_id= 9 )".
-			sql = sql + " and "+ " ( " + IDsql.substring(0,IDsql.length()-4)+" ) ";
+			// message_id= 5 or  message_id= 9 )"; no ids give "( 1=0 )", which matches no reply.
+			sql = sql + " and "+ " ( " + (list.isEmpty() ? " 1=0 " : IDsql.substring(0,IDsql.length()-4))+" ) ";
 		}
 		
 		if(mobilePhone !=null && !"".equals(mobilePhone)){
@@ -318,8 +323,8 @@ public class queryMessageDaoImpl implements queryMessageDao {
 		}
 		if(startTime != null & !"".equals(startTime)& endTime != null & !"".equals(endTime)){
 			sql = sql + " and replytime BETWEEN ? and ?";
-			params.add(startTime+"%");
-			params.add(endTime+"%");
+			params.add(startTime);
+			params.add(endTime);
 		}
 		sql = sql+" order by replytime desc  "+ "LIMIT "+Page.getOffset()+","+ Page.getPageSize() + "  ";
 		System.out.println(sql);
@@ -342,7 +347,7 @@ public class queryMessageDaoImpl implements queryMessageDao {
 				replylist.add(rpl);
 			}
 			// Each reply's extend is replaced by the order number of its message. That needs one
-			// extra query per reply, and each one reassigns the shared conn and rs fields.
+			// extra query per reply, on a connection of its own that it closes.
 			for (int i = 0; i < replylist.size(); i++) {
 				replylist.get(i).setExtend(
 						acquireOrderNo(replylist.get(i).getMessage_id()));
@@ -365,8 +370,8 @@ public class queryMessageDaoImpl implements queryMessageDao {
 		String sql = " select id,message_id,replymessage,extend,mobliephone,replytime,push  from reply where 1=1";
 		if((startTime != null & !"".equals(startTime)) && endTime != null && !"".equals(endTime)){
 			sql = sql + " and replytime BETWEEN ? and ?";
-			params.add(startTime+"%");
-			params.add(endTime+"%");
+			params.add(startTime);
+			params.add(endTime);
 		}else{
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");   
 			String date = sdf.format(new Date());
@@ -417,8 +422,8 @@ public class queryMessageDaoImpl implements queryMessageDao {
 		String sql = " select count(*)  from reply where 1=1";
 		if(startTime != null & !"".equals(startTime)& endTime != null & !"".equals(endTime)){
 			sql = sql + " and replytime BETWEEN ? and ?";
-			params.add(startTime+"%");
-			params.add(endTime+"%");
+			params.add(startTime);
+			params.add(endTime);
 		}else{
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");   
 			String date = sdf.format(new Date());
@@ -438,6 +443,8 @@ public class queryMessageDaoImpl implements queryMessageDao {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+		}finally{
+			closeConnection(conn,st,rs,ps);
 		}
 		return count;
 	}
@@ -462,7 +469,7 @@ public class queryMessageDaoImpl implements queryMessageDao {
 				IDsql = IDsql + " message_id= " + id + " or ";
 			}
 			sql = sql + " and " + " ( "
-					+ IDsql.substring(0, IDsql.length() - 4) + " ) ";
+					+ (list.isEmpty() ? " 1=0 " : IDsql.substring(0, IDsql.length() - 4)) + " ) ";
 		}
 		
 		if(mobilePhone !=null && !"".equals(mobilePhone)){
@@ -470,8 +477,8 @@ public class queryMessageDaoImpl implements queryMessageDao {
 		}
 		if(startTime != null & !"".equals(startTime)& endTime != null & !"".equals(endTime)){
 			sql = sql + " and replytime BETWEEN ? and ?";
-			params.add(startTime+"%");
-			params.add(endTime+"%");
+			params.add(startTime);
+			params.add(endTime);
 		}
 		try {
 			ps = conn.prepareStatement(sql);
@@ -483,6 +490,8 @@ public class queryMessageDaoImpl implements queryMessageDao {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+		}finally{
+			closeConnection(conn,st,rs,ps);
 		}
 		return count;
 	}
@@ -497,8 +506,8 @@ public class queryMessageDaoImpl implements queryMessageDao {
 		String sql = " select id,message_id,replymessage,mobliephone,replytime,push  from reply ";
 		if(startdate != null & !"".equals(startdate)& enddate != null & !"".equals(enddate)){
 			sql = sql + " where replytime BETWEEN ? and ?";
-			params.add(startdate+"%");
-			params.add(enddate+"%");
+			params.add(startdate);
+			params.add(enddate);
 		}else{
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");   
 			String date = sdf.format(new Date());
@@ -537,7 +546,9 @@ public class queryMessageDaoImpl implements queryMessageDao {
 	 * match.
 	 */
 	public List<Integer> getMessageId(String orderNo) {
-		conn = getConnection();
+		Connection conn = DBConnection.getDBConnectionInstince().getConnection();
+		PreparedStatement ps = null;
+		ResultSet rs = null;
 		List<Integer> list = new ArrayList<Integer>();
 		String sql = " select id  from message where uvalue =?";
 		try {
@@ -550,6 +561,8 @@ public class queryMessageDaoImpl implements queryMessageDao {
 			return list;
 		} catch (SQLException e) {
 			e.printStackTrace();
+		}finally{
+			closeConnection(conn,null,rs,ps);
 		}
 		return list;
 	}
@@ -559,7 +572,9 @@ public class queryMessageDaoImpl implements queryMessageDao {
 	 * wins; if none match, it returns null.
 	 */
 	public String acquireOrderNo(int message_id){
-		conn = getConnection();
+		Connection conn = DBConnection.getDBConnectionInstince().getConnection();
+		Statement st = null;
+		ResultSet rs = null;
 		String  OrderNo = null;
 		String sql = " select uvalue  from message where id =" + message_id;
 		try {
@@ -571,6 +586,8 @@ public class queryMessageDaoImpl implements queryMessageDao {
 			return OrderNo;
 		} catch (SQLException e) {
 			e.printStackTrace();
+		}finally{
+			closeConnection(conn,st,rs,null);
 		}
 		return OrderNo;
 	}

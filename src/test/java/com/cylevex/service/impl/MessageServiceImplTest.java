@@ -78,6 +78,18 @@ public class MessageServiceImplTest {
 	}
 
 	@Test
+	public void aTaskThatIsNotPendingIsNotMarkedSent() throws Exception {
+		task("a");
+		task("b");
+		List<Message> tasks = service.findAll();
+		tasks.get(1).setSendstatus("2");
+
+		service.sendMsg(tasks, service.queryWeight());
+
+		assertEquals(Arrays.asList("1", "0"), TestDb.column("select sendstatus from message order by id"));
+	}
+
+	@Test
 	public void oldestExtensionIsReusedWhenAllAreTaken() throws Exception {
 		weights("1", "0");
 		for (int i = 1; i <= 20; i++) {

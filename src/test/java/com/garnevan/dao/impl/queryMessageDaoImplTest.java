@@ -42,6 +42,12 @@ public class queryMessageDaoImplTest {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
+	private static int connections() throws Exception {
+		// the server counts a connection off a moment after the client has closed it
+		Thread.sleep(300);
+		return Integer.parseInt(TestDb.column("select variable_value from information_schema.global_status where variable_name='THREADS_CONNECTED'").get(0));
+	}
+
 	@Test
 	public void sentBoxPageOverBothTablesNewestFirst() throws Exception {
 		task("message", 1, "u1", PHONE, "2020-01-02 10:00:00", null);
@@ -91,6 +97,8 @@ public class queryMessageDaoImplTest {
 		assertTrue(param, param.contains("\"uvalue\":\"ORD9\""));
 		assertTrue(param, param.contains("\"sendtime\":\"2020-01-03 10:00:00\""));
 		assertTrue(param, param.endsWith("}]&pageNo=1&totalPage=1&totalCount=1&sendname=shop&mobilePhone=" + PHONE + "&startTime=&endTime="));
+		String phones = service.TPageMessage("0", null, null, PHONE + "," + PHONE2, "", "");
+		assertTrue(phones, phones.contains("\"id\":1,") && phones.contains("\"id\":2,") && phones.contains("&totalCount=2&"));
 	}
 
 	@Test
@@ -114,8 +122,28 @@ public class queryMessageDaoImplTest {
 		assertEquals(3, dao.TcountReply(null, PHONE + "," + PHONE2, null, null, null));
 		assertEquals(1, dao.TcountReply("ORD1", null, null, null, "3"));
 		assertEquals("ORD2", dao.TPageReply(new Page<Reply>(1, 5, 1), "ORD1", null, null, null, "3").getPageItem().get(0).getExtend());
+		assertEquals(0, dao.TcountReply("ORD-NONE", null, null, null, null));
+		assertTrue(dao.TPageReply(new Page<Reply>(1, 5, 0), "ORD-NONE", null, null, null, null).getPageItem().isEmpty());
 
 		queryMessageDaoImpl.main(new String[0]);
+	}
+
+	@Test
+	public void queriesCloseEveryConnectionTheyOpen() throws Exception {
+		task("message", 1, "u1", PHONE, now(), "ORD1");
+		reply(1, PHONE, now());
+		reply(1, PHONE, now());
+		int before = connections();
+
+		dao.findWeight();
+		dao.countMessage("u1", PHONE, "", "");
+		dao.TcountMessage("ORD1", null, PHONE, null, null);
+		dao.countReply(PHONE, "", "");
+		dao.TcountReply("ORD1", null, null, null, null);
+		dao.TPageReply(new Page<Reply>(1, 5, 2), "ORD1", null, null, null, null);
+		dao.PageReply(new Page<Reply>(1, 5, 2), PHONE, "", "");
+
+		assertTrue(connections() <= before);
 	}
 
 	@Test
@@ -126,5 +154,7 @@ public class queryMessageDaoImplTest {
 		assertEquals(1, new Page<Message>(0, 5, 12).getPageNo());
 		assertEquals(2, new Page<Message>(2, 5, 12).getPageNo());
 		assertEquals(5, new Page<Message>(2, 5, 12).getOffset());
+		assertEquals(10, new Page<Message>(9, 5, 12).getOffset());
+		assertEquals(0, new Page<Message>(0, 5, 12).getOffset());
 	}
 }
