@@ -22,13 +22,13 @@ public interface queryMessageService {
 
 	/**
 	 * 发件箱数据查询
-	 * @param sendname
+	 * @param userName
 	 * @param mobilePhone
 	 * @param startTime
 	 * @param endTime
 	 * @return
 	 */
-	public int countMessage (String sendname, String mobilePhone, String startTime, String endTime);
+	public int countMessage (String userName, String mobilePhone, String startTime, String endTime);
 
 	/**
 	 * 接收箱分页查询
@@ -52,12 +52,12 @@ public interface queryMessageService {
 	/**
 	 * 发件箱分页查询:  携带相关的数据进行分页
 	 * @param pageNo
-	 * @param user_key
+	 * @param orderNo
 	 * @param sendname
 	 * @param mobilePhone
 	 * @param startTime
 	 * @param endTime
 	 * @return
 	 */
-	public String TPageMessage(String pageNo, String user_key, String sendname, String mobilePhone, String startTime, String endTime);
+	public String TPageMessage(String pageNo, String orderNo, String sendname, String mobilePhone, String startTime, String endTime);
 }

@@ -59,7 +59,7 @@ public class queryMessageDaoImpl implements queryMessageDao {
 
 	@Override
 	public Page<Message> PageMessage(Page<Message> Page,String userName,String mobilePhone,String startTime,String endTime) {
-		List<Message>meaasgelist = new ArrayList<Message>();
+		List<Message>messagelist = new ArrayList<Message>();
 		List<String> params = new ArrayList<String>();
 		conn = getConnection();
 		String sql = "SELECT id,user_key,mobliephone,sendtime,message,sendstatus,remark,entend,failnum,isreply,uvalue,push FROM message where 1=1 ";
@@ -110,9 +110,9 @@ public class queryMessageDaoImpl implements queryMessageDao {
 				msg.setIsreply(rs.getString(10));
 				msg.setUvalue(rs.getString(11));
 				msg.setPush(rs.getString(12));
-				meaasgelist.add(msg);
+				messagelist.add(msg);
 			}
-			Page.setPageItem(meaasgelist);
+			Page.setPageItem(messagelist);
 			return Page;
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -296,14 +296,14 @@ public class queryMessageDaoImpl implements queryMessageDao {
 		List<String> params = new ArrayList<String>();
 		conn = getConnection();
 		String sql = " select id,message_id,replymessage,extend,mobliephone,replytime,push  from reply where 1=1";
-		int j = 0;
+		int byMessageId = 0;
 		if(message_id != null && !"".equals(message_id)){
 			// Integer.valueOf throws NumberFormatException when message_id is not a whole number.
 			sql = sql + " and message_id = "+ Integer.valueOf(message_id);
-			j = 1;
+			byMessageId = 1;
 		}
 		
-		if (orderNo != null &&!"".equals(orderNo) && j == 0){
+		if (orderNo != null &&!"".equals(orderNo) && byMessageId == 0){
 			String IDsql = "";
 			// Every message id carrying this order number becomes one "message_id= n" term, and
 			// the terms are joined with OR.
@@ -456,13 +456,13 @@ public class queryMessageDaoImpl implements queryMessageDao {
 		conn = getConnection();
 		String sql = " select count(*)  from reply where 1=1";
 		
-		int j = 0;
+		int byMessageId = 0;
 		if(message_id != null && !"".equals(message_id)){
 			sql = sql + " and message_id = "+ Integer.valueOf(message_id);
-			j = 1;
+			byMessageId = 1;
 		}
 		
-		if (orderNo != null &&!"".equals(orderNo) && j == 0) {
+		if (orderNo != null &&!"".equals(orderNo) && byMessageId == 0) {
 			String IDsql = "";
 			List<Integer> list = getMessageId(orderNo);
 			for (Integer id : list) {

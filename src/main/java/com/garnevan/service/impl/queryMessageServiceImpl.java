@@ -30,7 +30,7 @@ public class queryMessageServiceImpl implements queryMessageService {
 	 *携带相关数据数据
 	 */
 	@Override
-	public String TPageMessage(String currentpage, String user_key, String sendname, String mobilePhone,
+	public String TPageMessage(String currentpage, String orderNo, String sendname, String mobilePhone,
 			String startTime, String endTime) {
 		//设置当前页码
 		int pageNo=1;
@@ -42,11 +42,11 @@ public class queryMessageServiceImpl implements queryMessageService {
 		int pageSize =5;
 		// The count is taken before the Page is built so the constructor can derive totalPage and
 		// clamp pageNo before the dao query uses its offset.
-		int totalCount = md.TcountMessage(user_key, sendname, mobilePhone, startTime, endTime);
+		int totalCount = md.TcountMessage(orderNo, sendname, mobilePhone, startTime, endTime);
 		
 		Page<Message> page = new Page<>(pageNo, pageSize, totalCount);
 		// The dao fills the item list of the page and returns it, replacing the local reference.
-		page = md.TPageMessage(page,user_key, sendname, mobilePhone, startTime, endTime);
+		page = md.TPageMessage(page,orderNo, sendname, mobilePhone, startTime, endTime);
 		
 		List<Message> list = page.getPageItem();
 		int totalPage = page.getTotalPage();
