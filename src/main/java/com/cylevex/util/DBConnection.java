@@ -64,8 +64,7 @@ public class DBConnection {
 	 * 提供一个外部访问数据库连接对象的方法
 	 */
 	public static DBConnection getDBConnectionInstince(){
-		DBConnection jdbc = new DBConnection();
-		return jdbc;
+		return new DBConnection();
 	}
 	
 	/*

@@ -283,7 +283,7 @@ public class MsgOperateImpl implements MsgOperate {
 				msg.setRedirect_uri(rs.getString(14));
 				msg.setSendname(rs.getString(15));
 				msg.setSendtype(rs.getString(16));
-				msg.setRecipient((rs.getString(17)));
+				msg.setRecipient(rs.getString(17));
 				msg.setOrdertype(rs.getString(18));
 
 				list.add(msg);
@@ -493,13 +493,6 @@ public class MsgOperateImpl implements MsgOperate {
 			while (rs.next()) {
 				Message msg = new Message();
 				msg.setId(rs.getInt(1));
-				// Columns 2 through 5 are set first, then set again; the second pass wins, so
-				// ordertype comes from column 6 and sendname from column 5.
-				msg.setUvalue(rs.getString(2));
-				msg.setExtf1(rs.getString(3));
-				msg.setRedirect_uri(rs.getString(4));
-				msg.setOrdertype(rs.getString(5));
-
 				msg.setUvalue(rs.getString(2));
 				msg.setExtf1(rs.getString(3));
 				msg.setRedirect_uri(rs.getString(4));
@@ -534,11 +527,6 @@ public class MsgOperateImpl implements MsgOperate {
 			while (rs.next()) {
 				Message msg = new Message();
 				msg.setId(rs.getInt(1));
-				msg.setUvalue(rs.getString(2));
-				msg.setExtf1(rs.getString(3));
-				msg.setRedirect_uri(rs.getString(4));
-				msg.setOrdertype(rs.getString(5));
-
 				msg.setUvalue(rs.getString(2));
 				msg.setExtf1(rs.getString(3));
 				msg.setRedirect_uri(rs.getString(4));

@@ -19,8 +19,7 @@ public class MessageServiceImpl implements MessageService {
 	private static MsgOperate md = new MsgOperateImpl();
 	
 	public List<Message> findAll(){
-		List<Message> msgList = md.selectUnSendMsg();
-		return msgList;
+		return md.selectUnSendMsg();
 	}
 	
 	/**
@@ -36,8 +35,7 @@ public class MessageServiceImpl implements MessageService {
 		// Every new task starts with extension "0", the same value wndEntend and mxtEntend return
 		// when no extension could be given.
 		msg.setEntend("0");
-		boolean result = md.saveMsg(msg);
-		return result;
+		return md.saveMsg(msg);
 	}
 		/**
 		 * 微内讯
